@@ -26,10 +26,10 @@ import java.io.IOException;
  * that image and then offers save or back.
  */
 public class CaptureActivity extends Activity {
-	private static SurfaceView surfaceView;
+	private SurfaceView surfaceView;
 	private Button showButton, captureButton, saveButton, backButton;
 
-	private static SurfaceHolder surfaceHolder;
+	private SurfaceHolder surfaceHolder;
 	private Camera camera;
 	private boolean previewing = false;
 	private ImageView cachePicView;
@@ -99,6 +99,10 @@ public class CaptureActivity extends Activity {
 		captureButton.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Without a camera, such as one that another app holds, the tap does nothing.
+				if (camera == null) {
+					return;
+				}
 				// Both buttons are hidden so no second capture can start; save, back and onPause
 				// make them visible again.
 				showButton.setVisibility(View.INVISIBLE);
@@ -232,6 +236,14 @@ public class CaptureActivity extends Activity {
 			// the row id that back later deletes.
 			final String urlStr = MediaStore.Images.Media.insertImage(getContentResolver(),
 					capturedBitmap, "funnyPic", "");
+			if (urlStr == null) {
+				// Nothing was stored, so the preview comes back and the buttons to take another.
+				setCaptureMode(false);
+				showButton.setVisibility(View.VISIBLE);
+				captureButton.setVisibility(View.VISIBLE);
+				Toast.makeText(CaptureActivity.this, R.string.save_pic_failed, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			final String[] urlStrs = urlStr.split("/");
 
 			savedImageName = urlStrs[urlStrs.length - 1];
@@ -252,6 +264,7 @@ public class CaptureActivity extends Activity {
 			if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 				parameters.set("orientation", "portrait");
 				camera.setDisplayOrientation(90);
+				camera.setParameters(parameters);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -279,7 +292,7 @@ public class CaptureActivity extends Activity {
 
 	/**
 	 * true stops the preview and shows the captured bitmap over it; false restarts the preview and
-	 * hides and clears the frozen image.
+	 * hides and clears the frozen image. Without a camera only the frozen image changes.
 	 */
 	private void setCaptureMode(boolean capture) {
 		if (capture) {
@@ -287,7 +300,9 @@ public class CaptureActivity extends Activity {
 			cachePicView.setImageBitmap(capturedBitmap);
 			cachePicView.setVisibility(View.VISIBLE);
 		} else {
-			camera.startPreview();
+			if (camera != null) {
+				camera.startPreview();
+			}
 
 			cachePicView.setImageBitmap(null);
 			cachePicView.refreshDrawableState();

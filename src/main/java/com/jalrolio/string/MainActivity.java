@@ -24,8 +24,8 @@ public class MainActivity extends Activity {
 	private ImageView stringView;
 	// 每根弦一个播放器
 	private MediaPlayer[] mediaPlayers;
-	private static SurfaceView surfaceView;
-	private static SurfaceHolder surfaceHolder;
+	private SurfaceView surfaceView;
+	private SurfaceHolder surfaceHolder;
 	private boolean previewing = false;
 	private Camera camera;
 	private float touchX = 0;
@@ -151,6 +151,7 @@ public class MainActivity extends Activity {
 			if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 				parameters.set("orientation", "portrait");
 				camera.setDisplayOrientation(90);
+				camera.setParameters(parameters);
 			}
 		} catch (Exception e) {
 			// On failure the camera may stay null, and restartPreview then does nothing.
@@ -203,11 +204,12 @@ public class MainActivity extends Activity {
 			}
 			System.out.println("x:" + column + ",y:" + row + ",stringName:" + stringName);
 			// The old player is released before it is replaced, so each string keeps one player. A
-			// column with no case, such as 6, throws here and the catch drops the touch silently.
+			// column with no case, such as 6, throws here and the catch logs it and drops the touch.
 			mediaPlayers[column].release();
 			mediaPlayers[column] = MediaPlayer.create(MainActivity.this, getResources().getIdentifier(stringName, "raw", this.getPackageName()));
 			mediaPlayers[column].start();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -235,5 +237,11 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The players that playString created are freed with the screen.
+		for (MediaPlayer mediaPlayer : mediaPlayers) {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
+		}
 	}
 }

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,8 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.MediaStoreResolver;
@@ -91,6 +101,41 @@ public class CaptureActivityTest {
 		activity.findViewById(R.id.btnBack).performClick();
 		assertEquals(0, stored(activity));
 		assertNull(ShadowToast.getLatestToast());
+		assertPreview(activity);
+	}
+
+	/** A camera that another app holds: opening it fails. */
+	@Implements(Camera.class)
+	public static class HeldCamera extends PictureCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = HeldCamera.class)
+	public void aHeldCameraLeavesTheButtonsAndPauseWorking() {
+		final ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class).setup();
+		controller.get().findViewById(R.id.btnCap).performClick();
+		assertPreview(controller.get());
+		controller.pause();
+		assertPreview(controller.get());
+	}
+
+	@Test
+	public void aPictureThatCannotBeStoredReturnsToThePreview() {
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri uri, String[] projection, String where, String[] args, String order) { return null; }
+			public String getType(Uri uri) { return null; }
+			public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, 1); }
+			public int delete(Uri uri, String where, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+		});
+		final CaptureActivity activity = start(null);
+		activity.findViewById(R.id.btnCap).performClick();
+		assertEquals(activity.getString(R.string.save_pic_failed), ShadowToast.getTextOfLatestToast());
 		assertPreview(activity);
 	}
 }

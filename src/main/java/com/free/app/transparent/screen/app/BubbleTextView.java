@@ -415,15 +415,14 @@ public class BubbleTextView extends TextView {
 	}
 
 	/**
-	 * Measured from the view's top-left. For example, with an 80 px wide view and an 18 px badge,
-	 * x up to 49 and y up to paddingTop + 18 count as a hit.
+	 * Measured from the view's top-left, where the badge is drawn. For example, with an 18 px
+	 * badge, x and y up to 18 count as a hit.
 	 */
 	public final boolean hitTestDelete(int x, int y) {
 		boolean hit = false;
 		if (deletable) {
-			if (x <= (this.getWidth() + deleteIcon.getBounds().width()) / 2
-					&& y <= getPaddingTop()
-							+ deleteIcon.getBounds().height()) {
+			if (x <= deleteIcon.getBounds().width()
+					&& y <= deleteIcon.getBounds().height()) {
 				hit = true;
 			}
 		}

@@ -157,7 +157,11 @@ public class LauncherTest {
 		assertTrue(((CellLayout) workspace.getChildAt(0)).isEditMode());
 		assertFalse(icon("Phone").isDeletable());
 
-		tapBadge(icon("Guitar"));
+		final BubbleTextView guitar = icon("Guitar");
+		touch(MotionEvent.ACTION_DOWN, guitar, guitar.getWidth() / 3, 2);
+		touch(MotionEvent.ACTION_UP, guitar, guitar.getWidth() / 3, 2);
+		assertSame(guitar, icon("Guitar"));
+		tapBadge(guitar);
 		assertNull(icon("Guitar"));
 		final BubbleTextView mail = icon("Mail");
 		tapBadge(mail);

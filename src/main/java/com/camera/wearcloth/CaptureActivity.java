@@ -56,15 +56,15 @@ public class CaptureActivity extends Activity {
 			resName = "muscle";
 		}
 
-		cachePicView = (ImageView) findViewById(R.id.mCachePicView);
+		cachePicView = findViewById(R.id.mCachePicView);
 		cachePicView.setVisibility(View.INVISIBLE);
 
 		// Starts at 0; the showNextCloth call at the end of onCreate raises it to 1.
 		clothIndex = 0;
-        clothView = (ImageView) findViewById(R.id.mClothView);
+        clothView = findViewById(R.id.mClothView);
         clothView.setVisibility(View.INVISIBLE);
 
-		surfaceView = (SurfaceView) findViewById(R.id.mSurfaceView);
+		surfaceView = findViewById(R.id.mSurfaceView);
 		surfaceHolder = surfaceView.getHolder();
 		// startPreview returns early while camera is null, so a surfaceChanged that arrives before
 		// the camera opens does nothing.
@@ -86,7 +86,7 @@ public class CaptureActivity extends Activity {
 			}
 		});
 
-		showButton = (Button) this.findViewById(R.id.btnShow);
+		showButton = this.findViewById(R.id.btnShow);
 		showButton.setOnClickListener(new Button.OnClickListener() {
 
 			@Override
@@ -95,7 +95,7 @@ public class CaptureActivity extends Activity {
 			}
 		});
 
-		captureButton = (Button) this.findViewById(R.id.btnCap);
+		captureButton = this.findViewById(R.id.btnCap);
 		captureButton.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -111,7 +111,7 @@ public class CaptureActivity extends Activity {
 			}
 		});
 
-		saveButton = (Button) findViewById(R.id.btnSave);
+		saveButton = findViewById(R.id.btnSave);
 		saveButton.setVisibility(View.INVISIBLE);
 		saveButton.setOnClickListener(new View.OnClickListener() {
 
@@ -129,7 +129,7 @@ public class CaptureActivity extends Activity {
 			}
 		});
 
-		backButton = (Button) findViewById(R.id.btnBack);
+		backButton = findViewById(R.id.btnBack);
 		backButton.setVisibility(View.INVISIBLE);
 		backButton.setOnClickListener(new View.OnClickListener() {
 

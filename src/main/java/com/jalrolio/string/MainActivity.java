@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.aty_guitar_main);
 		// 创建预览面板
 		{
-			surfaceView = (SurfaceView) findViewById(R.id.mSurfaceView);
+			surfaceView = findViewById(R.id.mSurfaceView);
 			surfaceHolder = surfaceView.getHolder();
 			surfaceHolder.addCallback(new SurfaceHolder.Callback() {
 				public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
 		}
 		// 每根弦一个区域，播放的时候判断是哪个区域
 		{
-			stringView = (ImageView) findViewById(R.id.stringView);
+			stringView = findViewById(R.id.stringView);
 			stringView.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent event) {

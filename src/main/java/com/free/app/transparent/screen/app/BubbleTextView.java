@@ -379,7 +379,7 @@ public class BubbleTextView extends TextView {
 		CellLayout parent = vg == null || !(vg instanceof CellLayout) ? null : (CellLayout) vg;
 		// The badge is drawn only when the view sits two levels inside a CellLayout in edit mode
 		// and the item is deletable. It is drawn at the top-left corner, shifted by scroll.
-		if (parent != null && ((CellLayout) parent).isEditMode() && deletable) {
+		if (parent != null && parent.isEditMode() && deletable) {
 			canvas.save();
 			IconDrawable iconDrawable = (IconDrawable) getCompoundDrawables()[1];
 

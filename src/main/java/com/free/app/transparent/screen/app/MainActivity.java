@@ -21,12 +21,12 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.launcher);
-		dragLayer = (DragLayer) findViewById(R.id.drag_layer);
-		workspace = (Workspace) findViewById(R.id.workspace);
-		workspace.setIndicator((BubbleViewtor) findViewById(R.id.indicator));
+		dragLayer = findViewById(R.id.drag_layer);
+		workspace = findViewById(R.id.workspace);
+		workspace.setIndicator(findViewById(R.id.indicator));
 
 		dragController = new DragController(dragLayer);
-		final ButtonDropTarget dropTarget = (ButtonDropTarget) findViewById(R.id.drop_target);
+		final ButtonDropTarget dropTarget = findViewById(R.id.drop_target);
 		dropTarget.launcher = this;
 		dragController.addDropTarget(dropTarget);
 		dragController.addDragListener(dropTarget);

@@ -293,7 +293,7 @@ public class BubbleTextView extends TextView {
 			super.draw(canvas);
 		} else {
 			super.draw(canvas);
-			canvas.save(2);
+			canvas.save(Canvas.CLIP_SAVE_FLAG);
 			canvas.restore();
 		}
 	}

@@ -381,15 +381,6 @@ public class BubbleTextView extends TextView {
 		// and the item is deletable. It is drawn at the top-left corner, shifted by scroll.
 		if (parent != null && parent.isEditMode() && deletable) {
 			canvas.save();
-			IconDrawable iconDrawable = (IconDrawable) getCompoundDrawables()[1];
-
-			@SuppressWarnings("unused")
-			int deleteX = this.getWidth() - deleteIcon.getBounds().width()
-					/ 2 - iconDrawable.getBounds().width() / 2;
-			@SuppressWarnings("unused")
-			int deleteY = getPaddingTop()
-					- deleteIcon.getBounds().height() / 2;
-
 			canvas.translate(getScrollX(), getScrollY());
 
 			if (highlighted) {

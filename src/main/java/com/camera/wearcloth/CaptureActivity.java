@@ -36,7 +36,7 @@ public class CaptureActivity extends Activity {
 	private ImageView clothView;
 	private Bitmap capturedBitmap;
 	
-	private String savedImageName;
+	private String savedImageId;
 	
 	private int clothIndex;
 	private Bitmap clothBitmap;
@@ -137,9 +137,9 @@ public class CaptureActivity extends Activity {
 			public void onClick(View v) {
 				// Discard the picture that was stored when it was taken
 				final ContentResolver cr = getContentResolver();
-				// savedImageName holds the row id from the last URI segment of the inserted image,
+				// savedImageId holds the row id from the last URI segment of the inserted image,
 				// so this removes exactly that row.
-				cr.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?", new String[] { savedImageName });
+				cr.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?", new String[] { savedImageId });
 				
 				saveButton.setVisibility(View.INVISIBLE);
 				backButton.setVisibility(View.INVISIBLE);
@@ -246,7 +246,7 @@ public class CaptureActivity extends Activity {
 			}
 			final String[] urlStrs = urlStr.split("/");
 
-			savedImageName = urlStrs[urlStrs.length - 1];
+			savedImageId = urlStrs[urlStrs.length - 1];
 			// The frozen image and the save/back choice appear only after the picture is stored.
 			setCaptureMode(true);
 			

@@ -184,22 +184,22 @@ public class MainActivity extends Activity {
 			switch (column) {
 			case 0:
 				// This names the raw resource, e.g. column 1 and row 3 give "s3a5".
-				stringName = new StringBuilder("s").append(row).append("e6").toString();
+				stringName = "s" + row + "e6";
 				break;
 			case 1:
-				stringName = new StringBuilder("s").append(row).append("a5").toString();
+				stringName = "s" + row + "a5";
 				break;
 			case 2:
-				stringName = new StringBuilder("s").append(row).append("d4").toString();
+				stringName = "s" + row + "d4";
 				break;
 			case 3:
-				stringName = new StringBuilder("s").append(row).append("g3").toString();
+				stringName = "s" + row + "g3";
 				break;
 			case 4:
-				stringName = new StringBuilder("s").append(row).append("b2").toString();
+				stringName = "s" + row + "b2";
 				break;
 			case 5:
-				stringName = new StringBuilder("s").append(row).append("e1").toString();
+				stringName = "s" + row + "e1";
 				break;
 			}
 			System.out.println("x:" + column + ",y:" + row + ",stringName:" + stringName);

@@ -43,10 +43,6 @@ public class DragController {
 		listeners.add(listener);
 	}
 
-	final boolean isDragging() {
-		return dragObject != null;
-	}
-
 	/**
 	 * Starts dragging an image of source, centred on x, y of the DragLayer.
 	 */

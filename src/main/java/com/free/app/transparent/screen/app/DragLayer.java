@@ -23,9 +23,9 @@ public class DragLayer extends FrameLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		// The event that is taken from the icon is the drag's first one; the rest come to
-		// onTouchEvent.
-		return dragController.isDragging() && dragController.onTouchEvent(event);
+		// The controller takes the event only while a drag runs, so the icon loses the drag's first
+		// event; the rest come to onTouchEvent.
+		return dragController.onTouchEvent(event);
 	}
 
 	@Override
